@@ -1,0 +1,21 @@
+package unnamed;
+
+public abstract class StringHelpers extends Strings {
+    /**
+     * Returns the first count characters, or the whole string when count exceeds its length. A
+     * negative count throws IllegalArgumentException.
+     */
+    public static String take(String string, int count) {
+        Checks.checkNotNullParameter(string, "<this>");
+        if (count >= 0) {
+            int length = string.length();
+            if (count > length) {
+                count = length;
+            }
+            String strSubstring = string.substring(0, count);
+            Checks.checkNotNullExpressionValue(strSubstring, "substring(...)");
+            return strSubstring;
+        }
+        throw new IllegalArgumentException(("Requested character count " + count + " is less than zero.").toString());
+    }
+}
