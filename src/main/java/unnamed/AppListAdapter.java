@@ -163,7 +163,7 @@ public final class AppListAdapter extends BaseAdapter {
             // including Integer.MIN_VALUE.
             int i6 = iArr[(title.hashCode() & Integer.MAX_VALUE) % iArr.length];
             String letter = Character.valueOf(Character.toUpperCase(cCharValue)).toString();
-            imageView.setImageDrawable(new LetterIconDrawable(letter));
+            imageView.setImageDrawable(new LetterIconDrawable(letter, i6));
             if (!Strings.isBlank(app.bundleId)) {
                 ConcurrentHashMap concurrentHashMap = iconCache.pending;
                 Object waiting = concurrentHashMap.get(bundleId);

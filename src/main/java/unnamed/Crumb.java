@@ -47,7 +47,7 @@ public final class Crumb {
     public final int hashCode() {
         // Combines all six fields with the multiplier 31, starting from name. equals compares the
         // same six fields, so equal crumbs hash alike.
-        return Boolean.hashCode(this.httpOnly) + ((Boolean.hashCode(this.secure) + ((this.path.hashCode() + ((this.domain.hashCode() + ((this.value.hashCode() + (this.name.hashCode() * 31)) * 31)) * 31)) * 31)) * 31);
+        return Boolean.hashCode(this.httpOnly) + ((Boolean.hashCode(this.secure) + ((this.path.hashCode() + ((this.domain.hashCode() + (((this.value == null ? 0 : this.value.hashCode()) + (this.name.hashCode() * 31)) * 31)) * 31)) * 31)) * 31);
     }
 
     @Override

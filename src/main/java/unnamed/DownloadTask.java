@@ -108,7 +108,7 @@ public final class DownloadTask extends Task implements Job {
                                 Checks.throwUninitializedPropertyAccessException("tools");
                                 throw null;
                             }
-                            client5.hasStoredSession(account);
+                            client5.hasStoredSession((String) saved);
                             break;
                         }
                     }

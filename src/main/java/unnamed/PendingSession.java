@@ -40,7 +40,7 @@ public final class PendingSession {
     @Override
     public final int hashCode() {
         // Combines jar, scnt, session and until with the multiplier 31, in step with equals.
-        return Long.hashCode(this.until) + ((this.session.hashCode() + ((this.scnt.hashCode() + (this.jar.hashCode() * 31)) * 31)) * 31);
+        return Long.hashCode(this.until) + ((this.session.hashCode() + ((this.scnt.hashCode() + ((this.jar == null ? 0 : this.jar.hashCode()) * 31)) * 31)) * 31);
     }
 
     @Override

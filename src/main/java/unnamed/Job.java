@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A job without arguments.
+ */
+public interface Job {
+    Object invoke();
+}
