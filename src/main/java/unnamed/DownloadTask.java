@@ -54,17 +54,17 @@ public final class DownloadTask extends Task implements Job {
         MainActivity activity = this.activity;
         switch (i) {
             case 0: {
-                ClientError clientError = activity.tools;
+                IpaTool clientError = activity.tools;
                 if (clientError == null) {
                     Checks.throwUninitializedPropertyAccessException("tools");
                     throw null;
                 }
                 // The account is saved only when the ipatool home file exists and is not empty. A
                 // failed save posts runnable code 3 and ends the job.
-                boolean zHasNonEmptyFile = ClientError.hasNonEmptyFile(new File(clientError.context.getFilesDir(), "home/.ipatool"));
+                boolean zHasNonEmptyFile = IpaTool.hasNonEmptyFile(new File(clientError.context.getFilesDir(), "home/.ipatool"));
                 String account = (String) this.payload;
                 if (!Strings.isBlank(account) && zHasNonEmptyFile) {
-                    ClientError client = activity.tools;
+                    IpaTool client = activity.tools;
                     if (client == null) {
                         Checks.throwUninitializedPropertyAccessException("tools");
                         throw null;
@@ -74,7 +74,7 @@ public final class DownloadTask extends Task implements Job {
                         return;
                     }
                 }
-                ClientError client2 = activity.tools;
+                IpaTool client2 = activity.tools;
                 if (client2 == null) {
                     Checks.throwUninitializedPropertyAccessException("tools");
                     throw null;
@@ -83,7 +83,7 @@ public final class DownloadTask extends Task implements Job {
                 // The email stays empty when target has no stored session, and the empty string is
                 // passed to the UI runnable.
                 if (client2.hasStoredSession(str)) {
-                    ClientError client3 = activity.tools;
+                    IpaTool client3 = activity.tools;
                     if (client3 == null) {
                         Checks.throwUninitializedPropertyAccessException("tools");
                         throw null;
@@ -95,7 +95,7 @@ public final class DownloadTask extends Task implements Job {
                 // With no current email, the first saved account matching case-insensitively gets
                 // a session check; the email passed on stays empty.
                 if (Strings.isBlank(stringVal) && !Strings.isBlank(account)) {
-                    ClientError client4 = activity.tools;
+                    IpaTool client4 = activity.tools;
                     if (client4 == null) {
                         Checks.throwUninitializedPropertyAccessException("tools");
                         throw null;
@@ -103,7 +103,7 @@ public final class DownloadTask extends Task implements Job {
                     List accounts = client4.loadAccounts();
                     for (Object saved : accounts) {
                         if (Strings.equalsIgnoreCase((String) saved, account)) {
-                            ClientError client5 = activity.tools;
+                            IpaTool client5 = activity.tools;
                             if (client5 == null) {
                                 Checks.throwUninitializedPropertyAccessException("tools");
                                 throw null;
@@ -117,7 +117,7 @@ public final class DownloadTask extends Task implements Job {
                 return;
             }
             default: {
-                ClientError clientError2 = activity.tools;
+                IpaTool clientError2 = activity.tools;
                 if (clientError2 == null) {
                     Checks.throwUninitializedPropertyAccessException("tools");
                     throw null;
@@ -127,7 +127,7 @@ public final class DownloadTask extends Task implements Job {
                 clientError2.cancelled = false;
                 clientError2.running = true;
                 try {
-                    ClientError clientError3 = activity.tools;
+                    IpaTool clientError3 = activity.tools;
                     if (clientError3 == null) {
                         Checks.throwUninitializedPropertyAccessException("tools");
                         throw null;
@@ -138,7 +138,7 @@ public final class DownloadTask extends Task implements Job {
                         activity.runOnUiThread(new ActivityRunnable(activity, 4));
                         return;
                     }
-                    ClientError clientError5 = activity.tools;
+                    IpaTool clientError5 = activity.tools;
                     if (clientError5 == null) {
                         Checks.throwUninitializedPropertyAccessException("tools");
                         throw null;
@@ -155,7 +155,7 @@ public final class DownloadTask extends Task implements Job {
                         // the second of five apps.
                         i2++;
                         AppInfo app = (AppInfo) it.next();
-                        ClientError clientError7 = activity.tools;
+                        IpaTool clientError7 = activity.tools;
                         if (clientError7 == null) {
                             Checks.throwUninitializedPropertyAccessException("tools");
                             throw null;
@@ -171,7 +171,7 @@ public final class DownloadTask extends Task implements Job {
                         File tmpDir = (File) this.target;
                         String safeName = MainActivity.safeFileName(app.name, activity) + ".ipa";
                         File file = new File(tmpDir, safeName);
-                        ClientError client6 = activity.tools;
+                        IpaTool client6 = activity.tools;
                         if (client6 == null) {
                             Checks.throwUninitializedPropertyAccessException("tools");
                             throw null;
@@ -196,7 +196,7 @@ public final class DownloadTask extends Task implements Job {
                     activity3.runOnUiThread(new TaskRunnable(activity3, results, summary, 2));
                 } finally {
                     // Runs on every exit path, so running does not stay true after the job ends.
-                    ClientError clientError9 = activity.tools;
+                    IpaTool clientError9 = activity.tools;
                     if (clientError9 == null) {
                         Checks.throwUninitializedPropertyAccessException("tools");
                         throw null;

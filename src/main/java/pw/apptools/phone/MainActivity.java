@@ -16,9 +16,9 @@ import java.util.Set;
 import pw.phoneport.phone.R;
 import unnamed.AppInfo;
 import unnamed.AppListAdapter;
-import unnamed.ClientError;
 import unnamed.DownloadTask;
 import unnamed.IconCache;
+import unnamed.IpaTool;
 import unnamed.Strings;
 
 /**
@@ -31,7 +31,7 @@ public final class MainActivity extends Activity {
     public final Set selectedKeys = new HashSet();
     public boolean showingPurchases;
     public IconCache icons;
-    public ClientError tools;
+    public IpaTool tools;
     public File lastDownloaded;
     public AppListAdapter adapter;
     public TextView status;
@@ -45,7 +45,7 @@ public final class MainActivity extends Activity {
         status = findViewById(R.id.status);
         progress = findViewById(R.id.progress);
         button = findViewById(R.id.download);
-        tools = new ClientError(this);
+        tools = new IpaTool(this);
         icons = new IconCache(this);
         adapter = new AppListAdapter(this);
         ListView list = findViewById(R.id.list);

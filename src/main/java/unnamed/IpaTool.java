@@ -21,13 +21,13 @@ import java.util.regex.Pattern;
  * folder, with HOME set to filesDir/home. Signed in means that the session file home/.ipatool is
  * not empty; each saved account keeps a copy of its session in filesDir/accounts under its name.
  */
-public final class ClientError {
+public final class IpaTool {
     public static final Pattern PERCENT = Pattern.compile("^\\s*(\\d{1,3})%");
     public final Context context;
     public volatile boolean cancelled;
     public volatile boolean running;
 
-    public ClientError(Context context) {
+    public IpaTool(Context context) {
         this.context = context;
     }
 
