@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import pw.apptools.phone.MainActivity;
 
 /**
@@ -28,6 +30,6 @@ public final class AccountRunnable implements Runnable {
             return;
         }
         activity.status.setText("Учётка App Store: " + email);
-        activity.getPreferences(0).edit().putString("account", email).apply();
+        activity.getPreferences(Context.MODE_PRIVATE).edit().putString("account", email).apply();
     }
 }

@@ -174,7 +174,7 @@ public class MainActivityTest {
         signIn("Me@Example.com");
         first.tools.saveSignedInAccount("Me@Example.com");
         first.tools.session().delete();
-        first.getPreferences(0).edit().putString("account", "me@example.com").commit();
+        first.getPreferences(MainActivity.MODE_PRIVATE).edit().putString("account", "me@example.com").commit();
         MainActivity second = start();
         waitFor(() -> !status(second).isEmpty());
         assertTrue(second.tools.isLoggedIn());
