@@ -51,7 +51,7 @@ public final class AppListAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        String icon;
+        String meta;
         Checks.checkNotNullParameter(parent, "parent");
         // Rows are recycled, so every branch below sets title, meta, background and icon. A reused
         // view then shows no values from its previous row.
@@ -63,33 +63,33 @@ public final class AppListAdapter extends BaseAdapter {
         AppInfo app = (AppInfo) obj;
         View row = convertView.findViewById(R.id.row);
         // Selection is looked up by MainActivity.keyOf(app), not by position.
-        int i = activity.selectedKeys.contains(MainActivity.keyOf(app)) ? R.drawable.bg_item_on : R.drawable.bg_item;
-        row.setBackgroundResource(i);
-        TextView textView = convertView.findViewById(R.id.title);
-        textView.setText(app.name);
-        TextView textView2 = convertView.findViewById(R.id.meta);
+        int background = activity.selectedKeys.contains(MainActivity.keyOf(app)) ? R.drawable.bg_item_on : R.drawable.bg_item;
+        row.setBackgroundResource(background);
+        TextView titleView = convertView.findViewById(R.id.title);
+        titleView.setText(app.name);
+        TextView metaView = convertView.findViewById(R.id.meta);
         if (Checks.areEqual(app.kind, "folder")) {
-            int i2 = app.appCount;
+            int count = app.appCount;
             // A zero or negative count shows a fixed phrase with no number.
-            if (i2 <= 0) {
-                icon = "На этой учётке нет";
+            if (count <= 0) {
+                meta = "На этой учётке нет";
             } else {
                 // Russian plural choice: remainders 11 to 14 of 100 always take the "many" form,
                 // and otherwise the last digit decides. For example, 1 and 21 take the singular, 3
                 // and 24 the "few" form, and 12, 25 and 112 the "many" form.
-                int i3 = i2 % 100;
-                if (11 > i3 || i3 >= 15) {
-                    int i4 = i2 % 10;
-                    icon = (i4 == 1 ? "приложение" : (i4 == 2 || i4 == 3 || i4 == 4) ? "приложения" : "приложений");
+                int lastTwo = count % 100;
+                if (11 > lastTwo || lastTwo >= 15) {
+                    int lastDigit = count % 10;
+                    meta = (lastDigit == 1 ? "приложение" : (lastDigit == 2 || lastDigit == 3 || lastDigit == 4) ? "приложения" : "приложений");
                 } else {
-                    icon = "приложений";
+                    meta = "приложений";
                 }
-                icon = i2 + " " + icon;
+                meta = count + " " + meta;
             }
         } else if (Checks.areEqual(app.kind, "up")) {
-            icon = "Вернуться к общему списку";
+            meta = "Вернуться к общему списку";
         } else if (app.localIpa != null) {
-            icon = "IPA на этом телефоне";
+            meta = "IPA на этом телефоне";
         } else if (activity.showingPurchases && app.delisted) {
             // Blank parts are dropped so the separator never appears at an end or twice in a row.
             Iterable parts = Checks.asList(new String[]{app.detail, "нет в магазине, скачать можно"});
@@ -99,9 +99,9 @@ public final class AppListAdapter extends BaseAdapter {
                     nonBlank.add(part);
                 }
             }
-            icon = CollectionHelpers.joinToString(nonBlank, " · ", null, null, null, 62);
+            meta = CollectionHelpers.joinToString(nonBlank, " · ", null, null, null, 62);
         } else if (!activity.showingPurchases) {
-            icon = Strings.isBlank(app.detail) ? "Приложение с iPhone" : app.detail;
+            meta = Strings.isBlank(app.detail) ? "Приложение с iPhone" : app.detail;
         } else {
             Iterable parts = Checks.asList(new String[]{app.detail, app.purchaseInfo});
             ArrayList nonBlank = new ArrayList<>();
@@ -110,12 +110,12 @@ public final class AppListAdapter extends BaseAdapter {
                     nonBlank.add(part);
                 }
             }
-            icon = CollectionHelpers.joinToString(nonBlank, " · ", null, null, null, 62);
-            if (Strings.isBlank(icon)) {
-                icon = "Покупка";
+            meta = CollectionHelpers.joinToString(nonBlank, " · ", null, null, null, 62);
+            if (Strings.isBlank(meta)) {
+                meta = "Покупка";
             }
         }
-        textView2.setText(icon);
+        metaView.setText(meta);
         IconCache iconCache = activity.icons;
         if (iconCache == null) {
             Checks.throwUninitializedPropertyAccessException("icons");
@@ -142,36 +142,36 @@ public final class AppListAdapter extends BaseAdapter {
             // Placeholder with the first letter or digit of the title until the icon is loaded
             String title = app.name;
             String source = Strings.trim(title).toString();
-            Character ch = null;
-            int i5 = 0;
+            Character first = null;
+            int index = 0;
             while (true) {
-                if (i5 >= source.length()) {
+                if (index >= source.length()) {
                     break;
                 }
-                char cCharAt = source.charAt(i5);
-                if (Character.isLetterOrDigit(cCharAt)) {
-                    ch = cCharAt;
+                char c = source.charAt(index);
+                if (Character.isLetterOrDigit(c)) {
+                    first = c;
                     break;
                 }
-                i5++;
+                index++;
             }
             // Falls back to 'A' when the title has no letter or digit, e.g. a blank title or one
             // of only punctuation.
-            char cCharValue = ch != null ? ch.charValue() : 'A';
-            int[] iArr = {-34243, -19861, -10777345, -12723049, -4160260};
+            char initial = first != null ? first : 'A';
+            int[] palette = {-34243, -19861, -10777345, -12723049, -4160260};
             // Masking the sign bit keeps the index non-negative even for negative hash codes,
             // including Integer.MIN_VALUE.
-            int i6 = iArr[(title.hashCode() & Integer.MAX_VALUE) % iArr.length];
-            String letter = Character.valueOf(Character.toUpperCase(cCharValue)).toString();
-            imageView.setImageDrawable(new LetterIconDrawable(letter, i6));
+            int colour = palette[(title.hashCode() & Integer.MAX_VALUE) % palette.length];
+            String letter = String.valueOf(Character.toUpperCase(initial));
+            imageView.setImageDrawable(new LetterIconDrawable(letter, colour));
             if (!Strings.isBlank(app.bundleId)) {
-                ConcurrentHashMap concurrentHashMap = iconCache.pending;
-                Object waiting = concurrentHashMap.get(bundleId);
+                ConcurrentHashMap pending = iconCache.pending;
+                Object waiting = pending.get(bundleId);
                 if (waiting == null) {
                     waiting = new ArrayList();
                     // If two threads create a list for the same key at once, putIfAbsent keeps one
                     // and the other thread adopts it, so all waiters share one list.
-                    Object existing = concurrentHashMap.putIfAbsent(bundleId, waiting);
+                    Object existing = pending.putIfAbsent(bundleId, waiting);
                     if (existing != null) {
                         waiting = existing;
                     }

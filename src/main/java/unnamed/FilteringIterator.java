@@ -24,23 +24,23 @@ public final class FilteringIterator implements Iterator {
      * cannot be returned later.
      */
     public final void computeNext() {
-        boolean z;
+        boolean found;
         while (true) {
             Iterator it = this.iterator;
             if (it.hasNext()) {
-                Object objNext = it.next();
+                Object item = it.next();
                 FilteringSequence filteringSequence = this.sequence;
-                if (((Boolean) filteringSequence.predicate.invoke(objNext)).booleanValue() == filteringSequence.sendWhen) {
-                    this.nextItem = objNext;
-                    z = true;
+                if (((Boolean) filteringSequence.predicate.invoke(item)).booleanValue() == filteringSequence.sendWhen) {
+                    this.nextItem = item;
+                    found = true;
                     break;
                 }
             } else {
-                z = false;
+                found = false;
                 break;
             }
         }
-        this.state = z ? 1 : 0;
+        this.state = found ? 1 : 0;
     }
 
     @Override

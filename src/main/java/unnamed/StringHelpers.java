@@ -12,10 +12,10 @@ public abstract class StringHelpers extends Strings {
             if (count > length) {
                 count = length;
             }
-            String strSubstring = string.substring(0, count);
-            Checks.checkNotNullExpressionValue(strSubstring, "substring(...)");
-            return strSubstring;
+            String substring = string.substring(0, count);
+            Checks.checkNotNullExpressionValue(substring, "substring(...)");
+            return substring;
         }
-        throw new IllegalArgumentException(("Requested character count " + count + " is less than zero.").toString());
+        throw new IllegalArgumentException("Requested character count " + count + " is less than zero.");
     }
 }
